@@ -1,0 +1,4 @@
+package com.raldevia;
+
+public class ComplaintReportDTO {
+}
