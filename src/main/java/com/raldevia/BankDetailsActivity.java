@@ -128,7 +128,7 @@ public class BankDetailsActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			prefs = BankDetailsActivity.this.getSharedPreferences("Account",
 					getApplicationContext().MODE_PRIVATE);
-			aResponse = Getbankdetails.invokeTestLogin(
+			aResponse = GetApproveFunds.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""),
 					"Getbankdetails");

@@ -222,7 +222,7 @@ public class DistributorRechargeActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			prefs = DistributorRechargeActivity.this.getSharedPreferences("Account",
 					Context.MODE_PRIVATE);
-			aResponse = getDistributorofclient.invokeTestLogin(
+			aResponse = GetApproveFunds.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""), "getDistributorofclient");
 			return null;

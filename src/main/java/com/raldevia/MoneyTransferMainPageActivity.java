@@ -195,6 +195,8 @@ public class MoneyTransferMainPageActivity extends Activity implements
 							Log.d("itemdata", itemData.toString());
 
 							JSONArray arrItemList = itemData.optJSONArray("item");
+							if (arrItemList == null)
+								arrItemList = new JSONArray().put(itemData.optJSONObject("item"));
 							int lengthJsonArr = arrItemList.length();
 							for (int i = 0; i < lengthJsonArr; i++) {
 								JSONObject jsonChildNode = arrItemList

@@ -263,7 +263,7 @@ public class RequestBalanceActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
 			prefs = getSharedPreferences("Account", 0);
-			aResponse = Getbankdetails.invokeTestLogin(prefs.getString(
+			aResponse = GetApproveFunds.invokeTestLogin(prefs.getString(
 					"Username", ""), prefs.getString("Password", ""),
 					"Getbankdetails");
 			return null;

@@ -281,7 +281,7 @@ public class RetailerRechargeActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
 			prefs = getSharedPreferences("Account", 0);
-			aResponse = getretailerofclient.invokeTestLogin(prefs.getString(
+			aResponse = GetApproveFunds.invokeTestLogin(prefs.getString(
 					"Username", ""), prefs.getString("Password", ""),
 					"getretailerofclient");
 			return null;

@@ -106,7 +106,7 @@ public class ShowDistributorActivity extends Activity {
 			prefs = ShowDistributorActivity.this
 					.getSharedPreferences("Account",
 							ShowDistributorActivity.this.MODE_PRIVATE);
-			aResponse = getretailerofclient.invokeTestLogin(
+			aResponse = GetApproveFunds.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""), "getDistributorofclient");
 

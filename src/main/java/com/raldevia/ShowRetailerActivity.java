@@ -106,7 +106,7 @@ public class ShowRetailerActivity extends Activity {
 			prefs = ShowRetailerActivity.this
 					.getSharedPreferences("Account",
 							ShowRetailerActivity.this.MODE_PRIVATE);
-			aResponse = getretailerofclient.invokeTestLogin(
+			aResponse = GetApproveFunds.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""), "getretailerofclient");
 

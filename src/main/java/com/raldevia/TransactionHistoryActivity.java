@@ -267,7 +267,7 @@ public class TransactionHistoryActivity extends Activity{
 
 				// aResponse is written here on the worker thread. onPostExecute reads it
 				// afterwards on the UI thread, once this method has returned.
-				aResponse  = GetLastrecharges.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),"GetLastrecharges");	
+				aResponse  = GetApproveFunds.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),"GetLastrecharges");	
 
 
 			return null;

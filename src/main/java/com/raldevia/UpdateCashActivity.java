@@ -220,7 +220,7 @@ public class UpdateCashActivity extends Activity{
 
 				// Credentials come from the "Account" preferences and are empty when missing.
 				// onPostExecute reads the result after this returns.
-				aResponse  = GetMasterDistRechargeGiven.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),"GETMASTERDISTRECHARGEGIVEN");	
+				aResponse  = GetApproveFunds.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),"GETMASTERDISTRECHARGEGIVEN");	
 
 
 			return null;

@@ -1,0 +1,65 @@
+package com.raldevia;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Sends a beneficiary's OTP to the named SOAP method.
+ */
+public class VerifyBeneficiary {
+	private static String NAMESPACE = Constants.DOMAIN_URL;
+	private static String URL = Constants.DOMAIN_URL + "AndriodServices.asmx";
+	private static String SOAP_ACTION = Constants.DOMAIN_URL;
+
+	public static String invokeTestLogin(String name, String Password,
+			String usermobileno, String otp, String beneID,
+			String webMethName) {
+		SoapObject request = new SoapObject(NAMESPACE, webMethName);
+		PropertyInfo unameProp = new PropertyInfo();
+		unameProp.setName("Username");
+		unameProp.setValue(name);
+		unameProp.setType(String.class);
+		request.addProperty(unameProp);
+		PropertyInfo passwrdProp = new PropertyInfo();
+		passwrdProp.setName("Password");
+		passwrdProp.setValue(Password);
+		passwrdProp.setType(String.class);
+		request.addProperty(passwrdProp);
+		PropertyInfo usermobilenoProp = new PropertyInfo();
+		usermobilenoProp.setName("usermobileno");
+		usermobilenoProp.setValue(usermobileno);
+		usermobilenoProp.setType(String.class);
+		request.addProperty(usermobilenoProp);
+		PropertyInfo otpProp = new PropertyInfo();
+		otpProp.setName("otp");
+		otpProp.setValue(otp);
+		otpProp.setType(String.class);
+		request.addProperty(otpProp);
+		PropertyInfo beneidProp = new PropertyInfo();
+		beneidProp.setName("beneID");
+		beneidProp.setValue(beneID);
+		beneidProp.setType(String.class);
+		request.addProperty(beneidProp);
+
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+		String resTxt = null;
+		try {
+			androidHttpTransport.call(SOAP_ACTION + webMethName, envelope);
+			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+			resTxt = response.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			resTxt = "Error occured";
+		}
+		return resTxt;
+	}
+}
