@@ -32,7 +32,7 @@ public class ElectricityBillTest {
 
 	@Test
 	public void activatesTheServiceAndPaysABill() throws Exception {
-		String[] retailer = newRetailer("1000");
+		String[] retailer = newRetailer("500");
 		Activity first = open(Flow.login(retailer[0], retailer[1]), "Electricity Bill");
 		Activity grid = open(activate(first, retailer[2]), "Electricity Bill");
 		Flow.waitFor(() -> grid.findViewById(R.id.electricitybillgridview) != null);
@@ -43,7 +43,7 @@ public class ElectricityBillTest {
 		ElectricityBillPaymentActivity pay = Flow.open(ElectricityBillPaymentActivity.class, next);
 		Flow.type(pay, R.id.edtmobileno, "9811122233");
 		Flow.type(pay, R.id.edtconsumerno, "C-4711");
-		Flow.type(pay, R.id.edtamount, "250");
+		Flow.type(pay, R.id.edtamount, "120");
 		ShadowToast.reset();
 		Flow.click(pay, R.id.btnpay);
 		assertEquals("Enter Bill Unit", Flow.toast());
@@ -51,12 +51,12 @@ public class ElectricityBillTest {
 		Flow.click(pay, R.id.btnpay);
 		AlertDialog confirm = alert();
 		assertEquals("Consumer No : C-4711", ((TextView) confirm.findViewById(R.id.txtconsumerno)).getText().toString());
-		assertEquals("250 Rs.", ((TextView) confirm.findViewById(R.id.txtamount)).getText().toString());
+		assertEquals("120 Rs.", ((TextView) confirm.findViewById(R.id.txtamount)).getText().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AlertDialog result = alert();
 		assertEquals("Recharge Successful", shadowOf(result).getTitle().toString());
-		assertTrue(shadowOf(result).getMessage().toString().contains("Bill of Rs 250 paid, billing unit Unit 12 for 9811122233"));
-		assertEquals("750", pay.getSharedPreferences("Account", 0).getString("Balance", null));
+		assertTrue(shadowOf(result).getMessage().toString().contains("Bill of Rs 120 paid, billing unit Unit 12 for 9811122233"));
+		assertEquals("380", pay.getSharedPreferences("Account", 0).getString("Balance", null));
 	}
 
 	/** A retailer of dist1 made through the distributor's screens and funded with the amount: {username, password, mobile}. */
