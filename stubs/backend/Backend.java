@@ -45,6 +45,8 @@ public class Backend {
 			"moneylogin", "forgotpin", "addbeneficiary", "verifybeneficiary", "viewbeneficiary", "fundtransfer");
 	private static String base;
 	private static Backend instance;
+	/** While set, every SOAP method answers this text instead, as a failing server does; tests set it. */
+	public static volatile String outage;
 
 	static class Account {
 		String user, password, name, mobile, email, address, parent, kiosk, login, otp, otpUtility;
@@ -161,7 +163,7 @@ public class Backend {
 			Map<String, String> p = new HashMap<String, String>();
 			for (Element e : kids(call))
 				p.put(e.getLocalName(), e.getTextContent());
-			String result = call(method, p);
+			String result = outage != null ? outage : call(method, p);
 			if (result != null) {
 				String ns = call.getNamespaceURI() == null ? "" : call.getNamespaceURI();
 				send(ex, 200, "text/xml; charset=utf-8", envelope("<" + method + "Response xmlns=\"" + esc(ns) + "\"><" + method + "Result>"
@@ -353,7 +355,7 @@ public class Backend {
 		c.funds.add(0, map("requestdate", "/Date(" + now + ")/", "amount", money(amount), "Expr1", money(commission), "paymode", v(p, "paymode"),
 				"transactionid", v(p, "transid")));
 		a.collections.add(0, map("distrechid", ++seq, "requestdate", date(now), "ClientName", c.name, "amount", money(amount), "openingbal",
-				money(opening), "AMOUNTTOCOLLECT", amount.setScale(0, RoundingMode.UP).toPlainString()));
+				money(opening), "AMOUNTTOCOLLECT", money(amount)));
 		return json("Result", "SUCCESS", "transactionid", v(p, "transid"), "Balance", money(a.balance));
 	}
 
@@ -370,7 +372,7 @@ public class Backend {
 		BigDecimal due = new BigDecimal((String) row.get("AMOUNTTOCOLLECT"));
 		if (amount.compareTo(due) > 0)
 			return res("FAILED", a);
-		row.put("AMOUNTTOCOLLECT", due.subtract(amount).setScale(0, RoundingMode.UP).toPlainString());
+		row.put("AMOUNTTOCOLLECT", money(due.subtract(amount)));
 		row.put("collectiondate", date(System.currentTimeMillis()));
 		row.put("Collectedamount", money(amount));
 		row.put("nextcollectiondate", v(p, "nextcollectiondate"));
@@ -400,7 +402,7 @@ public class Backend {
 		if (status.equals("SUCCESS")) {
 			a.balance = a.balance.subtract(amount);
 			why = (bill.equals("3") ? "Bill of Rs " + money(amount) + " paid, billing unit " + v(p, "areacode") : "Recharge of Rs " + money(amount))
-					+ " for " + shown;
+					+ " for " + shown + (blank(v(p, "accountno")) ? "" : ", account " + v(p, "accountno"));
 		} else if (why == null)
 			why = "Low Balance";
 		String talkTime = status.equals("SUCCESS") ? money(amount) : "0";

@@ -253,7 +253,7 @@ public class AddCashCollectionActivity extends Activity {
 				output = left + that + "}";
 
 				jsonResponse = new JSONObject(output);
-				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
+				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
 
@@ -329,6 +329,8 @@ public class AddCashCollectionActivity extends Activity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

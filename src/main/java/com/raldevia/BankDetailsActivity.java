@@ -182,6 +182,7 @@ public class BankDetailsActivity extends Activity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -131,7 +131,7 @@ public class ChangePasswordActivity extends Activity {
 				String jsonresponse="{Output:}";
 				jsonresponse=jsonresponse.substring(0,8)+aResponse+"}";
 				jsonResponse=new JSONObject(jsonresponse);
-				String Result=jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+				String Result=jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 				if(Result.equalsIgnoreCase("SUCCESS"))
 				{
 					SharedPreferences.Editor prefsEditor=prefs.edit();
@@ -150,6 +150,7 @@ public class ChangePasswordActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -128,6 +128,7 @@ public class CheckStatusActivity extends Activity {
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

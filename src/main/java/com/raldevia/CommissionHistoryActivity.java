@@ -141,6 +141,7 @@ public class CommissionHistoryActivity extends Activity {
 		}
 	catch(Exception e ){
 		e.printStackTrace();
+		Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 		}
 }
 public String extractDigits(final String src) {

@@ -10,6 +10,7 @@ public class 	Constants {
 		 public static final String GET="get";
 	 
 		 public static final String REQUEST_TIMED_OUT="Request Timed Out !!Please Try Again";
+		 public static final String SERVER_PROBLEM="Problem with Server.. Try Again !!";
 
 		 public static final String APP_SERVER_URL = System.getProperty("app.server.url", "http://www.appserver.example/");
 		 

@@ -85,6 +85,8 @@ public class DistributorRechargeActivity extends Activity {
 						Toast.makeText(getApplicationContext(),"Enter Transaction ID",Toast.LENGTH_SHORT).show();
 					} else if (txtpaymentmode.getText().toString().equals("")) {
 						Toast.makeText(getApplicationContext(),"Enter Payment Mode",Toast.LENGTH_SHORT).show();
+					} else if (spndistributorid.getSelectedItem() == null) {
+						Toast.makeText(getApplicationContext(),"Select Distributor",Toast.LENGTH_SHORT).show();
 					} else if (!isNetworkAvailable()) {
 						Toast.makeText(getApplicationContext(),"Check your Internet Connection",Toast.LENGTH_SHORT).show();
 					} else {
@@ -147,7 +149,7 @@ public class DistributorRechargeActivity extends Activity {
 				x = x.substring(0, 8);
 				x += aResponse + "}";
 				jsonResponse = new JSONObject(x);
-				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
+				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
 				if (jsonChildNode.optString("Result").toString().equals("SUCCESS")) {
 					String message = "Transaction ID: "+ jsonChildNode.optString("transactionid").toString()+
@@ -162,7 +164,7 @@ public class DistributorRechargeActivity extends Activity {
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance",jsonChildNode.optString("Balance").toString());
 					prefsEditor.commit();
-					AlertDialog alertdialog = getAlertDialog1("Success", "Recharge Successful !");
+					AlertDialog alertdialog = getAlertDialog1("Success", message);
 					alertdialog.show();
 				} else {
 					Toast.makeText(getApplicationContext(), "Recharge Failed",	Toast.LENGTH_LONG).show();
@@ -170,6 +172,8 @@ public class DistributorRechargeActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

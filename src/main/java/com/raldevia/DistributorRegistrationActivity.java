@@ -225,7 +225,7 @@ public class DistributorRegistrationActivity extends Activity {
 				start += "}";
 
 				jsonResponse = new JSONObject(start);
-				String aResult = (jsonResponse.optJSONArray("Output")
+				String aResult = (jsonResponse.getJSONArray("Output")
 						.getJSONObject(0).optString("Result")).toString();
 
 				// Results are compared ignoring case. A Result other than the three below shows no
@@ -251,6 +251,8 @@ public class DistributorRegistrationActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -182,7 +182,7 @@ public class ElectricityBillGridViewActivity extends Activity {
 				start += "}";
 
 				jsonResponse = new JSONObject(start);
-				String aResult = (jsonResponse.optJSONArray("Output")
+				String aResult = (jsonResponse.getJSONArray("Output")
 						.getJSONObject(0).optString("Result")).toString();
 
 				// These are separate checks, compared ignoring case. A Result not listed here
@@ -205,6 +205,8 @@ public class ElectricityBillGridViewActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -286,7 +288,7 @@ public class ElectricityBillGridViewActivity extends Activity {
 				jsonResponse = new JSONObject(start);
 				// The first array element is kept so that Balance can be read from it on LOW
 				// BALANCE.
-				JSONObject jsonChildNode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonChildNode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 				String aResult = jsonChildNode.optString("Result").toString();
 
@@ -344,6 +346,8 @@ public class ElectricityBillGridViewActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -253,7 +253,7 @@ public class ElectricityBillPaymentActivity extends Activity {
 					edtmobileno.getText().toString(), edtamount.getText().toString(),
 					operatorname, prefs.getString("KioskutilityID", ""),
 					prefs.getString("KioskID", ""), "3",
-					edtbillingunit.getText().toString(), "",
+					edtbillingunit.getText().toString(), edtconsumerno.getText().toString(),
 					"Mobilerecharge");
 			return null;
 		}
@@ -268,7 +268,7 @@ public class ElectricityBillPaymentActivity extends Activity {
 				// first element holds the status.
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				JSONObject jsonChildNode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonChildNode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 				String Result = jsonChildNode.optString("status").toString();
 
@@ -333,6 +333,7 @@ public class ElectricityBillPaymentActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			} finally {
 				// Runs even when parsing throws, so the progress dialog never stays on screen.
 				pd.dismiss();

@@ -120,6 +120,7 @@ public class GetContactDetailsActivity extends Activity {
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

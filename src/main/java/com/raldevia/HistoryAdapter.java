@@ -200,6 +200,7 @@ public class HistoryAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

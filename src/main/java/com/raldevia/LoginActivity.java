@@ -158,7 +158,7 @@ public class LoginActivity extends Activity{
 				String jsonString = "{Output:}";
 				jsonString = jsonString.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(jsonString);
-				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
+				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 				JSONObject jsonchildnode = jsonMainNode.getJSONObject(0);
 				String message;	
 				message = jsonchildnode.optString("Result").toString();
@@ -183,6 +183,7 @@ public class LoginActivity extends Activity{
 						Intent intent = new Intent(LoginActivity.this, MainPageActivity.class);
 						startActivity(intent);						
 						startService(serviceIntent);
+						pd.dismiss();
 						finish();
 					} else if(jsonchildnode.optString("userTypeID").toString().equals("4")) {
 						prefs = getSharedPreferences("Account",Context.MODE_PRIVATE);
@@ -205,6 +206,7 @@ public class LoginActivity extends Activity{
 						Intent serviceIntent 	= new Intent(LoginActivity.this, RegisterService.class);
 						startActivity(intent);
 						startService(serviceIntent);
+						pd.dismiss();
 						finish();
 						
 					} else {
@@ -224,6 +226,7 @@ public class LoginActivity extends Activity{
 					pd.dismiss();
 				}
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

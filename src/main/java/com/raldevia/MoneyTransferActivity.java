@@ -179,7 +179,7 @@ public class MoneyTransferActivity extends Activity{
 			aResponse = FundTransfer.invokeTestLogin(prefs.getString("Username","") 
 												  	,prefs.getString("Password","") 
 												  	,prefs.getString("MoneyTransferMobileNumber","") 
-												  	,prefs.getString("mPin","") 
+												  	,MoneyTransferOptionPageActivity.transferPin 
 												  	,beneficiaryDTO.getBeneficiaryId()
 												  	,edtamount.getText().toString()
 												  	,"FUNDTRANSFER");
@@ -200,7 +200,7 @@ public class MoneyTransferActivity extends Activity{
        			output = temp + aResponse + "}";
        			
        			jsonResponse = new JSONObject(output);
-       			JSONObject jsonChildNode = jsonResponse.optJSONArray("Output").getJSONObject(0);
+       			JSONObject jsonChildNode = jsonResponse.getJSONArray("Output").getJSONObject(0);
        			
        			String Result = jsonChildNode.optString("Result").toString();
 				
@@ -259,6 +259,8 @@ public class MoneyTransferActivity extends Activity{
             catch (JSONException e) 
 			{
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
         }
 

@@ -206,7 +206,7 @@ public class MoneyTransferAddNewBeneficiary extends Activity
 	   			
 	   			jsonResponse = new JSONObject(output);
 				
-				String Result = jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+				String Result = jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 				
 				// Only SUCCESS, INVALID USER DETAILS and FAILED produce feedback. Any other Result
 				// only closes the progress dialog.
@@ -229,6 +229,8 @@ public class MoneyTransferAddNewBeneficiary extends Activity
             catch (JSONException e) 
 			{
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
         }
 

@@ -163,6 +163,7 @@ public class MoneyTransferMainPageActivity extends Activity implements
 				if (aResponse.equals("Problem with Server.. Try Again !!")) {
 					Toast.makeText(getApplicationContext(), aResponse,
 							Toast.LENGTH_LONG).show();
+					pd.dismiss();
 				} else {
 					// wrap the raw response for logging
 					String res = "{Output:}";
@@ -232,6 +233,8 @@ public class MoneyTransferMainPageActivity extends Activity implements
 						}
 					} catch (JSONException je) {
 						System.out.println(je.toString());
+						Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM,
+								Toast.LENGTH_LONG).show();
 
 					}
 

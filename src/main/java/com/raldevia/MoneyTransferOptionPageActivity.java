@@ -32,6 +32,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 
 	String aResponse,strForgotMobile;
 	String strMobileNumber,mPin;
+	// The PIN of the last successful login, kept in memory for fund transfers and never stored.
+	static String transferPin = "";
 	EditText edtmobileno,edtpinnumber;
 	Button btnactivate,btnlogin,btnforgotpin,btnsenderregistration,btnsenderverification;
 	JSONObject jsonResponse,jsonchildnode;
@@ -262,7 +264,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				// {Output:[{"Result":"SUCCESS"}]}.
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				String Result = jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+				String Result = jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 				// These are separate ifs rather than a chain. A Result matching none of them only
 				// dismisses the progress dialog, leaving the blank layout on screen.
 				if(Result.equalsIgnoreCase("SUCCESS")){
@@ -280,6 +282,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {		
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override
@@ -311,7 +315,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				String output = "{Output:}";
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				String Result = jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+				String Result = jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 				// On success, a dialog leads to OTP verification. Other outcomes only show a toast
 				// and leave the registration layout in place.
 				if(Result.equalsIgnoreCase("SUCCESS")){
@@ -336,6 +340,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {		
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override
@@ -369,18 +375,19 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				String output = "{Output:}";
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				JSONObject jsonChildNode= jsonResponse.optJSONArray("Output").getJSONObject(0);
+				JSONObject jsonChildNode= jsonResponse.getJSONArray("Output").getJSONObject(0);
 				String Result = jsonChildNode.optString("Result").toString();				
 
 				if(Result.equalsIgnoreCase("SUCCESS")){	
 
-					// On success, the mobile number, the PIN and the returned Balance are saved
-					// before moving to the money transfer main page. This activity is then
-					// finished.
+					// On success, the mobile number and the returned Balance are saved and the PIN is
+					// kept in memory before moving to the money transfer main page. This activity is
+					// then finished.
 					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",0).edit();
 					prefsEditor.putString("MoneyTransferMobileNumber", strMobileNumber);									
 					prefsEditor.putString("Balance", jsonChildNode.optString("Balance").toString());					
-					prefsEditor.putString("mPin", mPin);					
+					prefsEditor.remove("mPin");
+					transferPin = mPin;
 					prefsEditor.commit();
 
 					Intent intent =new Intent(MoneyTransferOptionPageActivity.this,MoneyTransferMainPageActivity.class);
@@ -401,6 +408,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {		
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override
@@ -431,14 +440,14 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				String output = "{Output:}";
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				JSONObject jsonChildNode= jsonResponse.optJSONArray("Output").getJSONObject(0);
+				JSONObject jsonChildNode= jsonResponse.getJSONArray("Output").getJSONObject(0);
 				String Result = jsonChildNode.optString("Result").toString();
 
 				if(Result.equalsIgnoreCase("PASSWORD SENT")){	
 					Toast.makeText(getApplicationContext(), "PIN Number sent to Mobile Number. Try Login.", Toast.LENGTH_LONG).show();
 
 					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",0).edit();
-					// Only Balance is updated here. The mobile number and PIN saved by a
+					// Only Balance is updated here. The mobile number and PIN kept by a
 					// successful login are left as they were.
 					prefsEditor.putString("Balance", jsonChildNode.optString("Balance").toString());
 					prefsEditor.commit();		
@@ -457,6 +466,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {		
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override

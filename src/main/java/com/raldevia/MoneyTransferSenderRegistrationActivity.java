@@ -160,7 +160,7 @@ public class MoneyTransferSenderRegistrationActivity extends Activity {
 				// expected to be a JSON array whose first element holds Result and Balance.
 				mUcharge = mUcharge.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(mUcharge);
-				JSONObject jsonchildnode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonchildnode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 
 				String Result = jsonchildnode.optString("Result").toString();
@@ -221,6 +221,8 @@ public class MoneyTransferSenderRegistrationActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

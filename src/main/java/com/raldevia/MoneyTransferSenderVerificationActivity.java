@@ -144,7 +144,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 				// object.
 				mUcharge = mUcharge.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(mUcharge);
-				JSONObject jsonchildnode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonchildnode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 
 				String Result = jsonchildnode.optString("Result").toString();
@@ -194,6 +194,8 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -146,7 +146,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 				// reads from.
 				mUcharge = mUcharge.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(mUcharge);
-				JSONObject jsonchildnode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonchildnode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 
 				String Result = jsonchildnode.optString("Result").toString();
@@ -203,6 +203,8 @@ public class MoneyTransferVerifyOTP extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -339,7 +339,7 @@ public class PrepaidRechargeActivity extends Activity
 			// Arguments are positional, so their order must stay in step with
 			// Mobilerecharge.invokeTestLogin. Credentials and kiosk IDs come from the "Account"
 			// prefs.
-			aResponse = Mobilerecharge.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),edtmobileno.getText().toString(),edtamount.getText().toString(),operatorname,prefs.getString("KioskutilityID",""),prefs.getString("KioskID",""),"",areacode,"","Mobilerecharge");
+			aResponse = Mobilerecharge.invokeTestLogin(prefs.getString("Username", ""),prefs.getString("Password", ""),edtmobileno.getText().toString(),edtamount.getText().toString(),operatorname,prefs.getString("KioskutilityID",""),prefs.getString("KioskID",""),"",areacode,edtaccountno.getText().toString(),"Mobilerecharge");
 			
 			 return null;
 		}
@@ -356,7 +356,7 @@ public class PrepaidRechargeActivity extends Activity
 				str= str.substring(0,8)+aResponse+"}";
 				
 				jsonResponse  = new JSONObject(str);
-				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
+				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 				// Only the first element of the array is read.
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
 				
@@ -438,6 +438,7 @@ public class PrepaidRechargeActivity extends Activity
 			catch(JSONException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 				
 			}
 			finally

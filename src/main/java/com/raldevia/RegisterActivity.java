@@ -154,7 +154,7 @@ public class RegisterActivity extends Activity {
 				String jsonresponse="{Output:}";
 				jsonresponse=jsonresponse.substring(0,8)+aResponse+"}";
 				jsonResponse=new JSONObject(jsonresponse);
-				String Result=jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+				String Result=jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 				if(Result.equalsIgnoreCase("SUCCESS"))
 				{
 					AlertDialog alertdialog1 = getAlertDialog1("Registration Successful !","Success");
@@ -171,6 +171,8 @@ public class RegisterActivity extends Activity {
 				pd.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override

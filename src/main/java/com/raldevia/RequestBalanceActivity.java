@@ -139,6 +139,11 @@ public class RequestBalanceActivity extends Activity {
 					.show();
 			return false;
 		}
+		if (spnbanknameaccno.getSelectedItem() == null) {
+			Toast.makeText(getApplicationContext(), "Select Bank",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		if (txtamountdeposited.getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(), "Enter Amount",
 					Toast.LENGTH_SHORT).show();
@@ -200,7 +205,7 @@ public class RequestBalanceActivity extends Activity {
 
 			// Spinner items are "bankname-accno"
 			String[] splitdata = spnbanknameaccno.getSelectedItem().toString()
-					.split("-");
+					.split("-", -1);
 			aResponseRequest = RequestBalance.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""),
@@ -238,6 +243,7 @@ public class RequestBalanceActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -302,6 +308,7 @@ public class RequestBalanceActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}

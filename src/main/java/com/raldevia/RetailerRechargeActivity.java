@@ -88,6 +88,13 @@ public class RetailerRechargeActivity extends Activity {
 
 				private boolean validate() {
 
+					if (spnretailerid.getSelectedItem() == null) {
+						Toast.makeText(getApplicationContext(),
+								"Select Retailer", Toast.LENGTH_SHORT)
+								.show();
+						return false;
+					}
+
 					if (txtrechargeamount.getText().toString().equals("")) {
 						Toast.makeText(getApplicationContext(),
 								"Enter Recharge Amount", Toast.LENGTH_SHORT)
@@ -215,7 +222,7 @@ public class RetailerRechargeActivity extends Activity {
 				String output = "{Output:}";
 				output = output.substring(0, 8) + aResponse + "}";
 				jsonResponse = new JSONObject(output);
-				JSONObject jsonChildNode = jsonResponse.optJSONArray("Output")
+				JSONObject jsonChildNode = jsonResponse.getJSONArray("Output")
 						.getJSONObject(0);
 				if (jsonChildNode.optString("Result").toString()
 						.equals("SUCCESS")) {
@@ -244,7 +251,7 @@ public class RetailerRechargeActivity extends Activity {
 					prefsEditor.commit();
 
 					AlertDialog alertdialog = getAlertDialog1("Success",
-							"Recharge Successful !");
+							MessageString);
 					alertdialog.show();
 
 				} else {
@@ -256,6 +263,8 @@ public class RetailerRechargeActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 
 		}

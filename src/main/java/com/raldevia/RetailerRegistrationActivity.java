@@ -214,7 +214,7 @@ public class RetailerRegistrationActivity extends Activity {
 			jsonResponse=new JSONObject(jsonresponse);
 			String Result="";
 			// Only the first object in the Output array is read.
-			Result=jsonResponse.optJSONArray("Output").getJSONObject(0).optString("Result").toString();
+			Result=jsonResponse.getJSONArray("Output").getJSONObject(0).optString("Result").toString();
 			// Results match case-insensitively. Any other value shows no message and just closes
 			// the progress dialog.
 			if(Result.equalsIgnoreCase("SUCCESS"))
@@ -235,6 +235,8 @@ public class RetailerRegistrationActivity extends Activity {
 			pd.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pd.dismiss();
+			Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			
 		}
 			

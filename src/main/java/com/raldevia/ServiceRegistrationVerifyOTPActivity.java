@@ -157,7 +157,7 @@ public class ServiceRegistrationVerifyOTPActivity extends Activity {
 				output = output.substring(0, 8) + aResponse + "}";
 
 				jsonResponse = new JSONObject(output);
-				JSONArray jsonarray = jsonResponse.optJSONArray("Output");
+				JSONArray jsonarray = jsonResponse.getJSONArray("Output");
 				JSONObject jsonChildNode = jsonarray.getJSONObject(0);
 				String Result = jsonChildNode.optString("Result").toString();
 				if (Result.equalsIgnoreCase("SUCCESS")) {
@@ -208,6 +208,8 @@ public class ServiceRegistrationVerifyOTPActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 

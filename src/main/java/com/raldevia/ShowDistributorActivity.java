@@ -145,6 +145,7 @@ public class ShowDistributorActivity extends Activity {
 				);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 			}
 		}
 		

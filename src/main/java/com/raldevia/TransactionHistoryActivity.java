@@ -208,9 +208,10 @@ public class TransactionHistoryActivity extends Activity{
 
 			}
 			catch (Exception e){
-				// A parse failure is only logged. No message is shown, and the list keeps whatever
+				// A parse failure is logged and reported with a toast, and the list keeps whatever
 				// adapter it had before.
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 
 			}
 		}

@@ -153,7 +153,7 @@ public class UpdateCashActivity extends Activity{
 					String amount = jsonChildNode.optString("amount");
 					String openingbal = jsonChildNode.optString("openingbal");
 					// This key is upper case in the response. optString yields "" when the key is
-					// absent, and the adapter's Integer.parseInt then throws on that row.
+					// absent, and the adapter then shows that row as nothing to collect.
 					String AMOUNTTOCOLLECT = jsonChildNode.optString("AMOUNTTOCOLLECT");
 					
 
@@ -190,9 +190,9 @@ public class UpdateCashActivity extends Activity{
 
 			}
 			catch (Exception e){
-				// Failures are only logged. Nothing is shown to the user, and the list stays
-				// empty.
+				// Failures are logged and reported with a toast, and the list stays empty.
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), Constants.SERVER_PROBLEM, Toast.LENGTH_LONG).show();
 
 			}
 		}

@@ -116,9 +116,9 @@ public class UpdateCashAdapter extends BaseAdapter{
 		});
 
 		
-		// The amount to collect must be a plain integer string. "0" or a negative value gives a
-		// white row. "" or "150.50" throws NumberFormatException, which is not caught here.
-		if(Integer.parseInt(row_pos.getAmountToBeCollected())>0){
+		// The amount to collect is a plain number string such as "150.50". "0", a negative value
+		// or "" (no amount sent) gives a white row.
+		if(row_pos.getAmountToBeCollected().length()>0 && Double.parseDouble(row_pos.getAmountToBeCollected())>0){
 
 			holder.historylayout.setBackgroundColor(Color.parseColor("#FE2E2E"));
 			holder.btnupdatecash.setVisibility(View.VISIBLE);

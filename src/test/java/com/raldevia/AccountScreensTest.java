@@ -49,6 +49,12 @@ public class AccountScreensTest {
 	@Test
 	public void requestBalanceToChosenBank() throws Exception {
 		Flow.login("ret2", "ret234");
+		Activity[] failed = new Activity[1];
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> failed[0] = Flow.open(RequestBalanceActivity.class));
+		for (int id : new int[] { R.id.txtamountdeposited, R.id.txttransactionid, R.id.txtcity })
+			Flow.type(failed[0], id, "500");
+		Flow.click(failed[0], R.id.btnrequest);
+		assertEquals("Select Bank", ShadowToast.getTextOfLatestToast());
 		Activity screen = Flow.open(RequestBalanceActivity.class);
 		Spinner banks = screen.findViewById(R.id.spnbanknameaccno);
 		Flow.waitFor(() -> banks.getAdapter() != null);

@@ -31,7 +31,7 @@ public class AdapterRulesTest {
 
 	@Test
 	public void rowRules() throws Exception {
-		UpdateCashAdapter adapter = new UpdateCashAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bean("60"), bean("0")));
+		UpdateCashAdapter adapter = new UpdateCashAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bean("60"), bean("0"), bean("60.50"), bean("")));
 		View due = adapter.getView(0, null, null), paid = adapter.getView(1, null, null);
 		assertEquals(Color.parseColor("#FE2E2E"), ((ColorDrawable) due.getBackground()).getColor());
 		assertEquals(Color.parseColor("#FFFF00"), ((TextView) due.findViewById(R.id.txtamounttocollect)).getCurrentTextColor());
@@ -39,6 +39,8 @@ public class AdapterRulesTest {
 		assertEquals(Color.WHITE, ((ColorDrawable) paid.getBackground()).getColor());
 		assertTrue(Color.parseColor("#FFFF00") != ((TextView) paid.findViewById(R.id.txtamounttocollect)).getCurrentTextColor());
 		assertEquals(View.GONE, paid.findViewById(R.id.btnupdatecash).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(2, null, null).findViewById(R.id.btnupdatecash).getVisibility());
+		assertEquals(View.GONE, adapter.getView(3, null, null).findViewById(R.id.btnupdatecash).getVisibility());
 
 		String txn = "C" + System.nanoTime();
 		long from = System.currentTimeMillis() / 1000 * 1000;

@@ -46,11 +46,12 @@ public class DistributorTest {
 		row(retailers, R.id.txtclientname, first);
 		row(retailers, R.id.txtclientname, "Ret B" + n);
 
+		noClientToPick(RetailerRechargeActivity.class, "Select Retailer");
 		Activity recharge = Flow.open(RetailerRechargeActivity.class);
 		BigDecimal before = balance(recharge);
-		fillRecharge(recharge, R.id.spnretailerid, first, "100", "2");
+		String txn = fillRecharge(recharge, R.id.spnretailerid, first, "100", "2");
 		AlertDialog done = dialog(recharge, R.id.btnregister);
-		assertEquals("Recharge Successful !", message(done));
+		assertTrue(message(done).startsWith("Transaction ID: " + txn + "\n"));
 		assertEquals(0, before.subtract(new BigDecimal("102")).compareTo(balance(recharge)));
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(DistributorMainPageActivity.class.getName(), Flow.next(recharge).getComponent().getClassName());
@@ -64,6 +65,7 @@ public class DistributorTest {
 		assertEquals(first, ((TextView) add.findViewById(R.id.txtclientname)).getText().toString());
 		Flow.type(add, R.id.edtamount, "40");
 		Flow.type(add, R.id.edtcomment, "part paid");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(add, R.id.btnupdate));
 		AlertDialog added = dialog(add, R.id.btnupdate);
 		assertEquals("Cash Collecttion Added Successfully", message(added));
 		added.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -80,13 +82,16 @@ public class DistributorTest {
 		Flow.click(register, R.id.btnregister);
 		Flow.waitFor(() -> "Username Already Taken. Use different username.".equals(ShadowToast.getTextOfLatestToast()));
 		fill(register, "d" + n, name, "d@example.com");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(register, R.id.btnregister));
 		assertEquals("Registration Successful !", message(dialog(register, R.id.btnregister)));
 		row(list(Flow.open(ShowDistributorActivity.class)), R.id.txtclientname, name);
 
+		noClientToPick(DistributorRechargeActivity.class, "Select Distributor");
 		Activity recharge = Flow.open(DistributorRechargeActivity.class);
 		BigDecimal before = balance(recharge);
-		fillRecharge(recharge, R.id.spndistributorid, name, "200", "1");
-		assertEquals("Recharge Successful !", message(dialog(recharge, R.id.btnregister)));
+		String txn = fillRecharge(recharge, R.id.spndistributorid, name, "200", "1");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(recharge, R.id.btnregister));
+		assertTrue(message(dialog(recharge, R.id.btnregister)).startsWith("Transaction ID: " + txn + "\n"));
 		assertEquals(0, before.subtract(new BigDecimal("202")).compareTo(balance(recharge)));
 	}
 
@@ -99,17 +104,39 @@ public class DistributorTest {
 		Flow.type(form, R.id.txtaddress, "5 Lake Road, Pune");
 	}
 
-	private static void fillRecharge(Activity form, int spinner, String client, String amount, String percent) {
+	/** Picks the client and fills the form; returns the transaction id typed. */
+	private static String fillRecharge(Activity form, int spinner, String client, String amount, String percent) {
 		Spinner clients = form.findViewById(spinner);
 		Flow.waitFor(() -> clients.getAdapter() != null);
 		for (int i = 0; i < clients.getCount(); i++)
 			if (clients.getItemAtPosition(i).toString().endsWith("-" + client))
 				clients.setSelection(i);
 		assertTrue(clients.getSelectedItem().toString().endsWith("-" + client));
+		return fillAmounts(form, amount, percent);
+	}
+
+	private static String fillAmounts(Activity form, String amount, String percent) {
+		String txn = "T" + System.nanoTime();
 		Flow.type(form, R.id.txtrechargeamount, amount);
 		Flow.type(form, R.id.txtrechargepercent, percent);
-		Flow.type(form, R.id.txttransid, "T" + System.nanoTime());
+		Flow.type(form, R.id.txttransid, txn);
 		Flow.type(form, R.id.txtpaymode, "Cash");
+		return txn;
+	}
+
+	/** With the client list failing to load, the recharge form asks for a client instead of sending none. */
+	private static void noClientToPick(Class<? extends Activity> screen, String toast) {
+		backend.Backend.outage = Flow.NOT_AN_ARRAY;
+		try {
+			Activity form = Flow.open(screen);
+			Flow.toast();
+			fillAmounts(form, "100", "1");
+			ShadowToast.reset();
+			Flow.click(form, R.id.btnregister);
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		} finally {
+			backend.Backend.outage = null;
+		}
 	}
 
 	private static BigDecimal balance(Activity screen) {

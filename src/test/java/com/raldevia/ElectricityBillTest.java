@@ -33,7 +33,16 @@ public class ElectricityBillTest {
 	@Test
 	public void activatesTheServiceAndPaysABill() throws Exception {
 		String[] retailer = newRetailer("500");
-		Activity first = open(Flow.login(retailer[0], retailer[1]), "Electricity Bill");
+		Activity main = Flow.login(retailer[0], retailer[1]);
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.open(ElectricityBillGridViewActivity.class));
+		Activity first = open(main, "Electricity Bill");
+		Flow.waitFor(() -> first.findViewById(R.id.btnactivate) != null);
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(first, R.id.btnactivate));
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> {
+			Activity otp = Flow.open(ServiceRegistrationVerifyOTPActivity.class);
+			Flow.type(otp, R.id.edtotp, "123456");
+			Flow.click(otp, R.id.btnverifyotp);
+		});
 		Activity grid = open(activate(first, retailer[2]), "Electricity Bill");
 		Flow.waitFor(() -> grid.findViewById(R.id.electricitybillgridview) != null);
 		((GridView) grid.findViewById(R.id.electricitybillgridview)).performItemClick(null, 1, 1);
@@ -48,6 +57,10 @@ public class ElectricityBillTest {
 		Flow.click(pay, R.id.btnpay);
 		assertEquals("Enter Bill Unit", Flow.toast());
 		Flow.type(pay, R.id.edtbillingunit, "Unit 12");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> {
+			Flow.click(pay, R.id.btnpay);
+			alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		});
 		Flow.click(pay, R.id.btnpay);
 		AlertDialog confirm = alert();
 		assertEquals("Consumer No : C-4711", ((TextView) confirm.findViewById(R.id.txtconsumerno)).getText().toString());
@@ -55,7 +68,7 @@ public class ElectricityBillTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AlertDialog result = alert();
 		assertEquals("Recharge Successful", shadowOf(result).getTitle().toString());
-		assertTrue(shadowOf(result).getMessage().toString().contains("Bill of Rs 120 paid, billing unit Unit 12 for 9811122233"));
+		assertTrue(shadowOf(result).getMessage().toString().contains("Bill of Rs 120 paid, billing unit Unit 12 for 9811122233, account C-4711"));
 		assertEquals("380", pay.getSharedPreferences("Account", 0).getString("Balance", null));
 	}
 
@@ -81,7 +94,7 @@ public class ElectricityBillTest {
 		Flow.type(fund, R.id.txttransid, "T" + n);
 		Flow.type(fund, R.id.txtpaymode, "Cash");
 		Flow.click(fund, R.id.btnregister);
-		assertEquals("Recharge Successful !", shadowOf(alert()).getMessage().toString());
+		assertTrue(shadowOf(alert()).getMessage().toString().startsWith("Transaction ID: T" + n + "\n"));
 		return new String[] { user, "pw" + n, mobile };
 	}
 

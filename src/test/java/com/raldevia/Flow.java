@@ -1,6 +1,8 @@
 package com.raldevia;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -8,13 +10,17 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test helper: the backend stand-in, screens opened as the app opens them, the looper run until done. */
 final class Flow {
+	/** A reply that is not the JSON array the screens read. */
+	static final String NOT_AN_ARRAY = "{\"Result\":\"FAILED\"}";
 
 	static void startBackend() {
 		backend.Backend.start();
@@ -75,5 +81,19 @@ final class Flow {
 	static String toast() {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Runs the step with the backend answering every call with the reply; the screen reports the failure and closes its progress dialog. */
+	static void serverFails(String reply, Runnable step) {
+		backend.Backend.outage = reply;
+		try {
+			ShadowToast.reset();
+			step.run();
+			waitFor(() -> Constants.SERVER_PROBLEM.equals(ShadowToast.getTextOfLatestToast()));
+			Dialog last = ShadowDialog.getLatestDialog();
+			assertFalse(last instanceof ProgressDialog && last.isShowing());
+		} finally {
+			backend.Backend.outage = null;
+		}
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.raldevia.ElectricityBillTest.alert;
 import static com.raldevia.ElectricityBillTest.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,20 @@ public class MoneyTransferTest {
 	@Test
 	public void activatesRegistersAndVerifiesASenderWhoLogsInWithThePin() throws Exception {
 		Activity option = registeredSender();
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> login(option, "0000"));
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.open(MoneyTransferOptionPageActivity.class));
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> {
+			Activity register = Flow.open(MoneyTransferSenderRegistrationActivity.class);
+			for (int id : new int[] { R.id.edtfirstname, R.id.edtlastname, R.id.edtmobilenumber, R.id.edtpincode })
+				Flow.type(register, id, "411001");
+			Flow.click(register, R.id.btnregister);
+		});
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> {
+			Activity verify = Flow.open(MoneyTransferSenderVerificationActivity.class);
+			Flow.type(verify, R.id.edtmobileno, mobile);
+			Flow.type(verify, R.id.edtotp, "123456");
+			Flow.click(verify, R.id.btnverify);
+		});
 		login(option, "0000");
 		assertEquals("Entered PIN is not valid. Please Contact Distributor.", Flow.toast());
 		Flow.click(option, R.id.btnforgotpin);
@@ -47,19 +62,22 @@ public class MoneyTransferTest {
 		assertEquals(MoneyTransferMainPageActivity.class.getName(), Flow.next(option).getComponent().getClassName());
 		SharedPreferences account = option.getSharedPreferences("Account", 0);
 		assertEquals(mobile, account.getString("MoneyTransferMobileNumber", null));
-		assertEquals(pin, account.getString("mPin", null));
+		assertNull(account.getString("mPin", null));
 	}
 
 	@Test
 	public void addsAndVerifiesBeneficiariesAndTransfersFunds() throws Exception {
 		Activity option = registeredSender();
 		login(option, backend.Backend.sentCode(mobile));
-		Activity add = beneficiary(Flow.follow(option), "Asha Rao", "1234567890", "sbin0001234");
+		Activity main = Flow.follow(option);
+		Flow.serverFails(Constants.SERVER_PROBLEM, () -> Flow.open(MoneyTransferMainPageActivity.class));
+		Activity add = beneficiary(main, "Asha Rao", "1234567890", "sbin0001234");
 		Flow.type(add, R.id.edtconfirmaccountnumber, "1234567899");
 		ShadowToast.reset();
 		Flow.click(add, R.id.btnregisterbeneficiary);
 		assertEquals("Account Number does not Match.", Flow.toast());
 		Flow.type(add, R.id.edtconfirmaccountnumber, "1234567890");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(add, R.id.btnregisterbeneficiary));
 		Activity list = save(add);
 		Adapter rows = rows(list);
 		assertEquals(1, rows.getCount());
@@ -73,6 +91,7 @@ public class MoneyTransferTest {
 		rows(list).getView(1, null, null).findViewById(R.id.btnverify).performClick();
 		Activity verify = Flow.follow(list);
 		Flow.type(verify, R.id.edtotp, backend.Backend.sentCode(mobile));
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(verify, R.id.btnverifybeneficiary));
 		ShadowToast.reset();
 		Flow.click(verify, R.id.btnverifybeneficiary);
 		assertEquals("Verification Success", Flow.toast());
@@ -86,6 +105,7 @@ public class MoneyTransferTest {
 		assertEquals("Vikram Shah", ((BeneficiaryDTO) next.getSerializableExtra("BeneficairyDTO")).getBeneficiaryName());
 		MoneyTransferActivity transfer = Flow.open(MoneyTransferActivity.class, next);
 		Flow.type(transfer, R.id.edtamount, "300");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> Flow.click(transfer, R.id.btntransferfunds));
 		Flow.click(transfer, R.id.btntransferfunds);
 		AlertDialog result = alert();
 		assertEquals("Money Transfer Successful", shadowOf(result).getTitle().toString());

@@ -45,6 +45,7 @@ public class RechargeTest {
 
 		BigDecimal before = balance(form);
 		Flow.type(form, R.id.edtmobileno, "9812345678");
+		Flow.serverFails(Flow.NOT_AN_ARRAY, () -> confirm(form).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
 		AlertDialog confirm = confirm(form);
 		assertEquals("9812345678", text(confirm, R.id.txtmobileno));
 		assertEquals("10 Rs.", text(confirm, R.id.txtamount));
@@ -66,11 +67,13 @@ public class RechargeTest {
 		Flow.type(form, R.id.edtareacode, "020");
 		Flow.type(form, R.id.edtmobileno, "2345678");
 		Flow.type(form, R.id.edtamount, "250");
+		Flow.type(form, R.id.edtaccountno, "AC-9071");
 		AlertDialog confirm = confirm(form);
 		assertEquals("Area Code: 020", text(confirm, R.id.txtareacode));
 		assertEquals("Landline No* : 2345678", text(confirm, R.id.txtmobileno));
 		String message = result(confirm, "Recharge Successful");
 		assertTrue(message, message.contains("Mobile Number: 020-2345678"));
+		assertTrue(message, message.contains("for 020-2345678, account AC-9071"));
 		assertEquals(0, before.subtract(new BigDecimal(250)).compareTo(balance(form)));
 	}
 
