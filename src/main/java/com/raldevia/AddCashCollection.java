@@ -90,7 +90,7 @@ public class AddCashCollection {
 			resTxt = response.toString();
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			resTxt = "Problem with Server.. Try Again !!";
+			resTxt = Constants.SERVER_PROBLEM;
 		} catch (Exception e) {
 			e.printStackTrace();
 			resTxt = "Error occured";

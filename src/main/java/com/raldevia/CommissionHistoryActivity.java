@@ -59,7 +59,7 @@ public class CommissionHistoryActivity extends Activity {
 	}
 	private void returnPage() {
 		getApplicationContext();
-		prefs = getSharedPreferences("Account", 0);
+		prefs = getSharedPreferences("Account", MODE_PRIVATE);
 		if(prefs.getBoolean("isDistributor",false)){
 		Intent mainIntent = new Intent(CommissionHistoryActivity.this, DistributorMainPageActivity.class);
 		startActivity(mainIntent);
@@ -103,7 +103,7 @@ public class CommissionHistoryActivity extends Activity {
 	protected Void doInBackground(String... params) {
 		
 		getApplicationContext();
-		prefs = getSharedPreferences("Account", 0);
+		prefs = getSharedPreferences("Account", MODE_PRIVATE);
 		aResponse = GetApproveFunds.invokeTestLogin(prefs.getString("Username",""), prefs.getString("Password",""), "GetApproveFunds");
 		
 	return null;

@@ -30,7 +30,7 @@ public class DTHGridViewActivity extends Activity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				DTHGridViewActivity.this.getApplicationContext();
-				SharedPreferences prefs = DTHGridViewActivity.this.getSharedPreferences("Account", 0);
+				SharedPreferences prefs = DTHGridViewActivity.this.getSharedPreferences("Account", MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = prefs.edit();
 				prefsEditor.putString("KioskutilityID","2");
 				prefsEditor.commit();

@@ -32,7 +32,7 @@ public class DataCardGridViewActivity extends Activity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				DataCardGridViewActivity.this.getApplicationContext();
-				SharedPreferences prefs = DataCardGridViewActivity.this.getSharedPreferences("Account", 0);
+				SharedPreferences prefs = DataCardGridViewActivity.this.getSharedPreferences("Account", MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = prefs.edit();
 				prefsEditor.putString("KioskutilityID","9");
 				prefsEditor.commit();

@@ -71,7 +71,7 @@ public class FundTransfer {
 			resTxt = response.toString();
 		} catch (SocketTimeoutException w) {
 			w.printStackTrace();
-			resTxt = "Problem with Server.. Try Again !!";
+			resTxt = Constants.SERVER_PROBLEM;
 		} catch (Exception e) {
 			e.printStackTrace();
 			resTxt = "Error occured";

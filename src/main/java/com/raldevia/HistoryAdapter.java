@@ -195,7 +195,7 @@ public class HistoryAdapter extends BaseAdapter {
 					AlertDialog alertdialog = getAlertDialog("Success","Your Complaint has been Registered Successfully.");
 					alertdialog.show();					
 				} else {
-					Toast.makeText(context, "Failed to Register Complaint", 0)
+					Toast.makeText(context, "Failed to Register Complaint", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} catch (Exception e) {

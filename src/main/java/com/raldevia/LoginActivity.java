@@ -77,11 +77,11 @@ public class LoginActivity extends Activity{
 
 			private boolean validate() {
 				if (txtusername.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "Enter Username", 1).show();
+					Toast.makeText(getApplicationContext(), "Enter Username", Toast.LENGTH_LONG).show();
 				} else if (txtpassword.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "Enter Password", 1).show();
+					Toast.makeText(getApplicationContext(), "Enter Password", Toast.LENGTH_LONG).show();
 				} else if (!isNetworkAvailable()) {
-					Toast.makeText(getApplicationContext(), "Check Your Internet Connection", 1).show();
+					Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
 				}else{
 					return true;
 				}					
@@ -213,13 +213,13 @@ public class LoginActivity extends Activity{
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(getApplicationContext(),"Invalid Login",1).show();
+						Toast.makeText(getApplicationContext(),"Invalid Login",Toast.LENGTH_LONG).show();
 					}
 				} else {
 					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
-					Toast.makeText(getApplicationContext(), message, 1).show();	
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();	
 				}
 			} catch (JSONException e) {
 				if (pd != null && pd.isShowing()) {

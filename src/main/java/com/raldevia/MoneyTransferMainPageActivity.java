@@ -143,7 +143,7 @@ public class MoneyTransferMainPageActivity extends Activity implements
 		@Override
 		protected Void doInBackground(String... arg0) {
 			SharedPreferences sharedPreferences = MoneyTransferMainPageActivity.this
-					.getSharedPreferences("Account", 0); 
+					.getSharedPreferences("Account", MODE_PRIVATE); 
 			// Credentials come from the "Account" preferences; a missing key is sent as an empty
 			// string. aResponse is written here and read in onPostExecute, which AsyncTask runs
 			// only after this method returns.
@@ -160,7 +160,7 @@ public class MoneyTransferMainPageActivity extends Activity implements
 
 			try {
 				// A response with exactly this text is shown to the user as-is and is not parsed.
-				if (aResponse.equals("Problem with Server.. Try Again !!")) {
+				if (aResponse.equals(Constants.SERVER_PROBLEM)) {
 					Toast.makeText(getApplicationContext(), aResponse,
 							Toast.LENGTH_LONG).show();
 					pd.dismiss();

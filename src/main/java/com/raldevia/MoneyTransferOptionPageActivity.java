@@ -250,7 +250,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			// Every request sends the account Username and Password stored under "Account".
 			// Missing values are sent as empty strings.
-			SharedPreferences prefs =  getSharedPreferences("Account",0);
+			SharedPreferences prefs =  getSharedPreferences("Account",MODE_PRIVATE);
 			aResponse=ServiceCheck.invokeTestLogin(prefs.getString("Username", ""), prefs.getString("Password", ""), "18", "servicecheck");
 			return null;
 		}
@@ -305,7 +305,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 		ProgressDialog pd = null;
 		@Override
 		protected Void doInBackground(String... params) {	
-			SharedPreferences prefs =  getSharedPreferences("Account",0);
+			SharedPreferences prefs =  getSharedPreferences("Account",MODE_PRIVATE);
 			aResponse=ServiceRegistration.invokeTestLogin(prefs.getString("Username", ""), prefs.getString("Password", ""), "18", "serviceregistration");
 			return null;
 		}
@@ -361,7 +361,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 		ProgressDialog pd = null;
 		@Override
 		protected Void doInBackground(String... params) {		
-			SharedPreferences prefs =  getSharedPreferences("Account",0);
+			SharedPreferences prefs =  getSharedPreferences("Account",MODE_PRIVATE);
 			// The entered mobile number and PIN are kept in fields so that onPostExecute can store
 			// the same values on success.
 			strMobileNumber = edtmobileno.getText().toString();
@@ -383,7 +383,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 					// On success, the mobile number and the returned Balance are saved and the PIN is
 					// kept in memory before moving to the money transfer main page. This activity is
 					// then finished.
-					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",0).edit();
+					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",MODE_PRIVATE).edit();
 					prefsEditor.putString("MoneyTransferMobileNumber", strMobileNumber);									
 					prefsEditor.putString("Balance", jsonChildNode.optString("Balance").toString());					
 					prefsEditor.remove("mPin");
@@ -429,7 +429,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 		ProgressDialog pd = null;
 		@Override
 		protected Void doInBackground(String... params) {			
-			SharedPreferences prefs =  getSharedPreferences("Account",0);		
+			SharedPreferences prefs =  getSharedPreferences("Account",MODE_PRIVATE);		
 			aResponse=ForgotPin.invokeTestLogin(prefs.getString("Username", ""), prefs.getString("Password", ""), strForgotMobile, "Forgotpin");
 			return null;
 		}
@@ -446,7 +446,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 				if(Result.equalsIgnoreCase("PASSWORD SENT")){	
 					Toast.makeText(getApplicationContext(), "PIN Number sent to Mobile Number. Try Login.", Toast.LENGTH_LONG).show();
 
-					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",0).edit();
+					SharedPreferences.Editor prefsEditor =  getSharedPreferences("Account",MODE_PRIVATE).edit();
 					// Only Balance is updated here. The mobile number and PIN kept by a
 					// successful login are left as they were.
 					prefsEditor.putString("Balance", jsonChildNode.optString("Balance").toString());

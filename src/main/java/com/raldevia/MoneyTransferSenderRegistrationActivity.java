@@ -138,7 +138,7 @@ public class MoneyTransferSenderRegistrationActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			// Call the web service
-			SharedPreferences prefs = getSharedPreferences("Account", 0);
+			SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			// Username and Password come from the "Account" preferences. If either is missing, an
 			// empty string is sent.
 			aResponse = MoneySenderRegistation.invokeTestLogin(
@@ -174,7 +174,7 @@ public class MoneyTransferSenderRegistrationActivity extends Activity {
 							Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					// Overwrites the cached Balance with the server value. If the reply has no
 					// Balance, optString stores "".
@@ -210,7 +210,7 @@ public class MoneyTransferSenderRegistrationActivity extends Activity {
 							.show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());

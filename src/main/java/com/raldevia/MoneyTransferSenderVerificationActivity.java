@@ -123,7 +123,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			// Call the web service
-			SharedPreferences prefs = getSharedPreferences("Account", 0);
+			SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			// Both text fields are read here along with the cached "Account" credentials. A
 			// missing credential is sent as "".
 			aResponse = VerifyOTP.invokeTestLogin(
@@ -156,7 +156,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 							"Verification Success", Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());
@@ -183,7 +183,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 							Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());

@@ -125,7 +125,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			// Call the web service
-			SharedPreferences prefs = getSharedPreferences("Account", 0);
+			SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			// The sender number comes from the MoneyTransferMobileNumber preference, not from the
 			// intent's mMobileNo. A missing preference is sent as "".
 			aResponse = VerifyBeneficiary.invokeTestLogin(
@@ -158,7 +158,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 							"Verification Success", Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());
@@ -172,7 +172,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 							Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());
@@ -192,7 +192,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 							Toast.LENGTH_LONG).show();
 
 					// Update Balance
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance", jsonchildnode
 							.optString("Balance").toString());

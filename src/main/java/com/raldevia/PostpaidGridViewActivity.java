@@ -42,7 +42,7 @@ public class PostpaidGridViewActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				SharedPreferences prefs = getSharedPreferences("Account",
-						0);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = prefs.edit();
 				// Marks the next recharge as utility "4" before the recharge screen opens.
 				prefsEditor.putString("KioskutilityID", "4");

@@ -114,7 +114,7 @@ public class RequestBalanceActivity extends Activity {
 	public void returnPage() {
 		Intent mainIntent;
 		getApplicationContext();
-		prefs = getSharedPreferences("Account", 0);
+		prefs = getSharedPreferences("Account", MODE_PRIVATE);
 
 		if (prefs.getBoolean("isDistributor", false)) {
 			mainIntent = new Intent(RequestBalanceActivity.this,
@@ -201,7 +201,7 @@ public class RequestBalanceActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
-			prefs = getSharedPreferences("Account", 0);
+			prefs = getSharedPreferences("Account", MODE_PRIVATE);
 
 			// Spinner items are "bankname-accno"
 			String[] splitdata = spnbanknameaccno.getSelectedItem().toString()
@@ -268,7 +268,7 @@ public class RequestBalanceActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
-			prefs = getSharedPreferences("Account", 0);
+			prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			aResponse = GetApproveFunds.invokeTestLogin(prefs.getString(
 					"Username", ""), prefs.getString("Password", ""),
 					"Getbankdetails");

@@ -199,7 +199,7 @@ public class RetailerRechargeActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
-			SharedPreferences prefs = getSharedPreferences("Account", 0);
+			SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			// Spinner items are "clientID-ClientName"
 			String[] splitdata;
 			splitdata = spnretailerid.getSelectedItem().toString().split("-");
@@ -244,7 +244,7 @@ public class RetailerRechargeActivity extends Activity {
 							+ jsonChildNode.optString("Balance").toString();
 
 					getApplicationContext();
-					SharedPreferences prefs = getSharedPreferences("Account", 0);
+					SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putString("Balance",
 							jsonChildNode.optString("Balance").toString());
@@ -289,7 +289,7 @@ public class RetailerRechargeActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			getApplicationContext();
-			prefs = getSharedPreferences("Account", 0);
+			prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			aResponse = GetApproveFunds.invokeTestLogin(prefs.getString(
 					"Username", ""), prefs.getString("Password", ""),
 					"getretailerofclient");

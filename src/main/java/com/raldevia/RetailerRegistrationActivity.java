@@ -189,7 +189,7 @@ public class RetailerRegistrationActivity extends Activity {
 		protected Void doInBackground(String... params) {
 			// Distributor credentials come from the "Account" preferences and default to an empty
 			// string when absent.
-			SharedPreferences preferences=getSharedPreferences("Account", 0);
+			SharedPreferences preferences=getSharedPreferences("Account", MODE_PRIVATE);
 			String distributor_username=preferences.getString("Username", "");
 			String distributor_password=preferences.getString("Password","");
 			String retailer_username=txtusername.getText().toString();

@@ -37,7 +37,7 @@ public class SMSDTHGridViewActivity extends Activity {
 
 	        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
-	            	SharedPreferences preferences = SMSDTHGridViewActivity.this.getSharedPreferences("Account",0);
+	            	SharedPreferences preferences = SMSDTHGridViewActivity.this.getSharedPreferences("Account",MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = preferences.edit();
 					prefsEditor.putString("KioskutilityID","2");
 					// commit() writes synchronously, so the id is saved before the recharge screen

@@ -37,7 +37,7 @@ public class SMSDataCardGridViewActivity extends Activity {
 
 	        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
-	            	SharedPreferences preferences = SMSDataCardGridViewActivity.this.getSharedPreferences("Account",0);
+	            	SharedPreferences preferences = SMSDataCardGridViewActivity.this.getSharedPreferences("Account",MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = preferences.edit();
 					prefsEditor.putString("KioskutilityID","9");
 					// commit() writes synchronously, so the id is saved before the recharge screen

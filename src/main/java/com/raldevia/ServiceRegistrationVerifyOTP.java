@@ -80,7 +80,7 @@ public class ServiceRegistrationVerifyOTP {
 			resTxt =response.toString() ;  
 		}catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			resTxt = "Problem with Server.. Try Again !!"; 
+			resTxt = Constants.SERVER_PROBLEM; 
 		}catch (Exception e) {  
 			e.printStackTrace(); 
 			// Any other failure, including a non-primitive reply failing the cast, returns this
