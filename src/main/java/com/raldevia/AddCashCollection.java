@@ -56,21 +56,21 @@ public class AddCashCollection {
 
 		request.addProperty(propertyCollectedamount);
 		
-		PropertyInfo propertDat = new PropertyInfo();
+		PropertyInfo propertyNextcollectiondate = new PropertyInfo();
 
-		propertDat.setName("nextcollectiondate");
-		propertDat.setValue(nextcollectiondate);
-		propertDat.setType(String.class);
+		propertyNextcollectiondate.setName("nextcollectiondate");
+		propertyNextcollectiondate.setValue(nextcollectiondate);
+		propertyNextcollectiondate.setType(String.class);
 
-		request.addProperty(propertDat);
+		request.addProperty(propertyNextcollectiondate);
 		
-		PropertyInfo propertcom = new PropertyInfo();
+		PropertyInfo propertyComment = new PropertyInfo();
 
-		propertcom.setName("comment");
-		propertcom.setValue(comment);
-		propertcom.setType(String.class);
+		propertyComment.setName("comment");
+		propertyComment.setValue(comment);
+		propertyComment.setType(String.class);
 
-		request.addProperty(propertcom);
+		request.addProperty(propertyComment);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);

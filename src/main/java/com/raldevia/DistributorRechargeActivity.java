@@ -145,10 +145,10 @@ public class DistributorRechargeActivity extends Activity {
 
 			try {
 				// Wrap the raw response so it parses as {Output:<response>}
-				String x = "{Output:}";
-				x = x.substring(0, 8);
-				x += aResponse + "}";
-				jsonResponse = new JSONObject(x);
+				String output = "{Output:}";
+				output = output.substring(0, 8);
+				output += aResponse + "}";
+				jsonResponse = new JSONObject(output);
 				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
 				if (jsonChildNode.optString("Result").toString().equals("SUCCESS")) {
@@ -238,11 +238,11 @@ public class DistributorRechargeActivity extends Activity {
 			try {
 				pd.dismiss();
 				// Wrap the raw response so it parses as {Output:<response>}
-				String x = "{Output:}";
-				x = x.substring(0, 8);
-				x += aResponse + "}";
+				String output = "{Output:}";
+				output = output.substring(0, 8);
+				output += aResponse + "}";
 				distributorID = new ArrayList<String>();
-				jsonResponse = new JSONObject(x);
+				jsonResponse = new JSONObject(output);
 				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
 				int lengthJsonArr = jsonMainNode.length();
 				for (int i = 0; i < lengthJsonArr; i++) {

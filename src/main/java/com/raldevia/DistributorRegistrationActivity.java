@@ -85,7 +85,7 @@ public class DistributorRegistrationActivity extends Activity {
 			// one toast. Connectivity is checked last, once every field is filled.
 			private boolean validate() {
 				boolean result = false;
-				String Stringemailpattern = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
+				String emailpattern = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 
 				if (txtusername.getText().toString().equals("")) {
 					Toast.makeText(getApplicationContext(),
@@ -103,7 +103,7 @@ public class DistributorRegistrationActivity extends Activity {
 					Toast.makeText(getApplicationContext(),
 							"Enter Email Address", Toast.LENGTH_SHORT).show();
 				} else if (!txtemailaddress.getText().toString()
-						.matches(Stringemailpattern)) {
+						.matches(emailpattern)) {
 					Toast.makeText(getApplicationContext(),
 							"Enter Valid Email ID", Toast.LENGTH_SHORT).show();
 				} else if (txtaddress.getText().toString().equals("")) {

@@ -30,7 +30,7 @@ public class ElectricityBillGridViewActivity extends Activity {
 	 * Filled in initViews and indexed by grid position, so the array order must match the order of
 	 * the adapter's items.
 	 */
-	String[] ELectricityBillOperators;
+	String[] ElectricityBillOperators;
 
 	Button btnactivate;
 
@@ -96,7 +96,7 @@ public class ElectricityBillGridViewActivity extends Activity {
 		// Replaces the blank layout. It is called only when the service check returns SUCCESS.
 		setContentView(R.layout.electricitybilllist);
 
-		ELectricityBillOperators = getResources().getStringArray(
+		ElectricityBillOperators = getResources().getStringArray(
 				R.array.ElectricityBillOperators);
 
 		GridView gridview = (GridView) findViewById(R.id.electricitybillgridview);
@@ -113,7 +113,7 @@ public class ElectricityBillGridViewActivity extends Activity {
 				// Send the image id
 				electricityBillPayment.putExtra("imageid", "eb" + (position + 1));
 				electricityBillPayment.putExtra("electricitybilloperatorname",
-						ELectricityBillOperators[position]);
+						ElectricityBillOperators[position]);
 				startActivityForResult(electricityBillPayment, 5);
 				finish();
 			}

@@ -69,8 +69,8 @@ public class FundTransfer {
 			androidHttpTransport.call(SOAP_ACTION + webMethName, envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			resTxt = response.toString();
-		} catch (SocketTimeoutException w) {
-			w.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
 			resTxt = Constants.SERVER_PROBLEM;
 		} catch (Exception e) {
 			e.printStackTrace();

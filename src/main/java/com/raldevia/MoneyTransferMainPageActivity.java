@@ -181,8 +181,8 @@ public class MoneyTransferMainPageActivity extends Activity implements
 						String xmlData = jsonResponse.getString("xml");
 						Log.d("xmlData", xmlData);
 
-						JSONObject XMLData = new JSONObject(xmlData);
-						String status = XMLData.getString("status");
+						JSONObject xmlDataObj = new JSONObject(xmlData);
+						String status = xmlDataObj.getString("status");
 						Log.d("status", status);
 
 						// Only a SUCCESS status rebuilds rowItems and the adapter; any other
@@ -192,7 +192,7 @@ public class MoneyTransferMainPageActivity extends Activity implements
 							rowItems = new ArrayList<BeneficiaryDTO>();
 
 							JSONObject itemData = new JSONObject(
-									XMLData.getString("item"));
+									xmlDataObj.getString("item"));
 							Log.d("itemdata", itemData.toString());
 
 							JSONArray arrItemList = itemData.optJSONArray("item");

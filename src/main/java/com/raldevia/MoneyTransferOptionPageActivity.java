@@ -180,8 +180,8 @@ public class MoneyTransferOptionPageActivity extends Activity {
 							}
 							else
 							{
-								AsyncCallWSMoneyTranferForgotPin asynCallWSMoneyTransferForgotPin = new AsyncCallWSMoneyTranferForgotPin();
-								asynCallWSMoneyTransferForgotPin.execute();	
+								AsyncCallWSMoneyTranferForgotPin asyncCallWSMoneyTransferForgotPin = new AsyncCallWSMoneyTranferForgotPin();
+								asyncCallWSMoneyTransferForgotPin.execute();	
 							}
 						}		  	  
 					}

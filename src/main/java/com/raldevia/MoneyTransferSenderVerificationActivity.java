@@ -51,7 +51,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 		btnverify.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (validate()) {
-					AsyncCallWSVerifiyBeneficiary task = new AsyncCallWSVerifiyBeneficiary();
+					AsyncCallWSVerifySender task = new AsyncCallWSVerifySender();
 					task.execute();
 				}
 			}
@@ -115,7 +115,7 @@ public class MoneyTransferSenderVerificationActivity extends Activity {
 		return false;
 	}
 
-	private class AsyncCallWSVerifiyBeneficiary extends
+	private class AsyncCallWSVerifySender extends
 			AsyncTask<String, Void, Void> {
 
 		ProgressDialog pd = null;

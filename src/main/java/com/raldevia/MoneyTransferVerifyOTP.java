@@ -61,7 +61,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 		btnverifybeneficiary.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (validate()) {
-					AsyncCallWSVerifiyBeneficiary task = new AsyncCallWSVerifiyBeneficiary();
+					AsyncCallWSVerifyBeneficiary task = new AsyncCallWSVerifyBeneficiary();
 					task.execute();
 				}
 			}
@@ -117,7 +117,7 @@ public class MoneyTransferVerifyOTP extends Activity {
 		return false;
 	}
 
-	private class AsyncCallWSVerifiyBeneficiary extends
+	private class AsyncCallWSVerifyBeneficiary extends
 			AsyncTask<String, Void, Void> {
 
 		ProgressDialog pd = null;

@@ -28,26 +28,26 @@ public class RaiseComplaint
 	    {
 	    	  SoapObject request = new SoapObject(NAMESPACE, webMethName);
 			  //Use this to add parameters
-			  PropertyInfo sayHelloPI=new PropertyInfo();
-			     sayHelloPI.setName("Username");
-			     sayHelloPI.setValue(name);
-			     sayHelloPI.setType(String.class);    
-			  request.addProperty(sayHelloPI);
+			  PropertyInfo unameProp=new PropertyInfo();
+			     unameProp.setName("Username");
+			     unameProp.setValue(name);
+			     unameProp.setType(String.class);    
+			  request.addProperty(unameProp);
 	        
 	 
-			  PropertyInfo sayHelloPI1=new PropertyInfo();
-		        sayHelloPI1.setName("Password");
-		        sayHelloPI1.setValue(Password);
-		        sayHelloPI1.setType(String.class);    
-		       request.addProperty(sayHelloPI1);
+			  PropertyInfo passwrdProp=new PropertyInfo();
+		        passwrdProp.setName("Password");
+		        passwrdProp.setValue(Password);
+		        passwrdProp.setType(String.class);    
+		       request.addProperty(passwrdProp);
 		      
-			  PropertyInfo sayHelloPI2=new PropertyInfo();
+			  PropertyInfo complaintidProp=new PropertyInfo();
 		        // The property name is sent exactly as written, because the service matches
 		        // parameters by name.
-		        sayHelloPI2.setName("compaintid");
-		        sayHelloPI2.setValue(OPTRANSID);
-		        sayHelloPI2.setType(String.class);    
-		       request.addProperty(sayHelloPI2);
+		        complaintidProp.setName("compaintid");
+		        complaintidProp.setValue(OPTRANSID);
+		        complaintidProp.setType(String.class);    
+		       request.addProperty(complaintidProp);
 			
 			
 			

@@ -224,12 +224,12 @@ public class RetailerRegistrationActivity extends Activity {
 			}
 			if(Result.equalsIgnoreCase("USERNAME ALREADY PRESENT"))
 			{
-				Toast.makeText(getApplicationContext(), "Username Already Taken. Use different username.", Toast.LENGTH_LONG).show();;
+				Toast.makeText(getApplicationContext(), "Username Already Taken. Use different username.", Toast.LENGTH_LONG).show();
 				
 			}
 			if(Result.equalsIgnoreCase("Failed"))
 			{
-				Toast.makeText(getApplicationContext(), "Registration Failed", Toast.LENGTH_LONG).show();;
+				Toast.makeText(getApplicationContext(), "Registration Failed", Toast.LENGTH_LONG).show();
 				
 			}
 			pd.dismiss();

@@ -111,12 +111,12 @@ public class SMSPrepaidRechargeActivity extends Activity {
 				}else{
 				phoneNo =pref1.getString("smsCenterCode", "");
 				// Fields are separated by single spaces, e.g. "Pho 9876543210 <operator code>
-				// 100"; the empty "" literal adds nothing.
+				// 100".
 				if(!islandline)		
-				message = "Pho "+edtmobileno.getText().toString()+" "+ Utils.getOperatorCode(operatorname) + " "+"" +edtamount.getText().toString();
+				message = "Pho "+edtmobileno.getText().toString()+" "+ Utils.getOperatorCode(operatorname) + " "+edtamount.getText().toString();
 				// Landline numbers are prefixed with the area code
 				if(islandline)		
-					message = "Pho "+ edtareacode.getText().toString()+edtmobileno.getText().toString()+" "+ Utils.getOperatorCode(operatorname) + " "+"" +edtamount.getText().toString();
+					message = "Pho "+ edtareacode.getText().toString()+edtmobileno.getText().toString()+" "+ Utils.getOperatorCode(operatorname) + " "+edtamount.getText().toString();
 							
 				try {
 	                SmsManager smsManager = SmsManager.getDefault();
@@ -137,7 +137,7 @@ public class SMSPrepaidRechargeActivity extends Activity {
 			// Checks in order: area code (landline only), number, amount. The first empty field
 			// gets a toast and false; only emptiness is checked.
 			private boolean validate() {
-				boolean b=false;
+				boolean flag=false;
 				if(islandline && edtareacode.getText().toString().equals("")){
 					Toast.makeText(getApplicationContext(), "Enter Area Code", Toast.LENGTH_LONG).show();
 				}
@@ -148,9 +148,9 @@ public class SMSPrepaidRechargeActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "Enter Recharge Amount", Toast.LENGTH_LONG).show();
 				}
 				else{
-					b=true;
+					flag=true;
 				}
-				return b;
+				return flag;
 			}
 		});
 	}}

@@ -30,35 +30,35 @@ public class ServiceRegistrationVerifyOTP {
 		String resTxt = null;
 		SoapObject request = new SoapObject(NAMESPACE, webMethName); 
 
-		PropertyInfo sayHelloPI=new PropertyInfo();
+		PropertyInfo unameProp=new PropertyInfo();
 		/* Set Name*/
-		sayHelloPI.setName("Username");
+		unameProp.setName("Username");
 		/* Set Value*/
-		sayHelloPI.setValue(name); 
+		unameProp.setValue(name); 
 		/* Set dataType*/
-		sayHelloPI.setType(String.class);
+		unameProp.setType(String.class);
 		/* Add the property to request object*/
-		request.addProperty(sayHelloPI); 
+		request.addProperty(unameProp); 
 
-		PropertyInfo sayHelloPI1=new PropertyInfo();
+		PropertyInfo passwrdProp=new PropertyInfo();
 		/* Set Name*/
-		sayHelloPI1.setName("Password");
+		passwrdProp.setName("Password");
 		/* Set Value*/
-		sayHelloPI1.setValue(Password); 
+		passwrdProp.setValue(Password); 
 		/* Set dataType*/
-		sayHelloPI1.setType(String.class);
+		passwrdProp.setType(String.class);
 		/* Add the property to request object*/
-		request.addProperty(sayHelloPI1); 
+		request.addProperty(passwrdProp); 
 		
-		PropertyInfo sayHelloPI2=new PropertyInfo();
+		PropertyInfo otpProp=new PropertyInfo();
 		/* Set Name*/
-		sayHelloPI2.setName("otp");
+		otpProp.setName("otp");
 		/* Set Value*/
-		sayHelloPI2.setValue(otp); 
+		otpProp.setValue(otp); 
 		/* Set dataType*/
-		sayHelloPI2.setType(String.class);
+		otpProp.setType(String.class);
 		/* Add the property to request object*/
-		request.addProperty(sayHelloPI2); 
+		request.addProperty(otpProp); 
 		
 
 		/* Create envelope */

@@ -17,18 +17,18 @@ public class TestLogin
            String resTxt = null;
            
             SoapObject request = new SoapObject(NAMESPACE, webMethName);              
-            PropertyInfo sayHelloPI = new PropertyInfo();
-            sayHelloPI.setName("Username");
-            sayHelloPI.setValue(name);
-            sayHelloPI.setType(String.class);
-            request.addProperty(sayHelloPI);
+            PropertyInfo unameProp = new PropertyInfo();
+            unameProp.setName("Username");
+            unameProp.setValue(name);
+            unameProp.setType(String.class);
+            request.addProperty(unameProp);
 
             
-            PropertyInfo sayHelloPI1 = new PropertyInfo();
-            sayHelloPI1.setName("Password");
-            sayHelloPI1.setValue(Password);
-            sayHelloPI1.setType(String.class);
-            request.addProperty(sayHelloPI1);
+            PropertyInfo passwrdProp = new PropertyInfo();
+            passwrdProp.setName("Password");
+            passwrdProp.setValue(Password);
+            passwrdProp.setType(String.class);
+            request.addProperty(passwrdProp);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11); 
             envelope.dotNet = true; //important

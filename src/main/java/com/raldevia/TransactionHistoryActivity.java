@@ -83,8 +83,8 @@ public class TransactionHistoryActivity extends Activity{
 		
 			getApplicationContext();
 			prefs = getSharedPreferences("Account",Context.MODE_PRIVATE);
-			Boolean isDsiributor=prefs.getBoolean("isDistributor", false);
-			if(isDsiributor){
+			Boolean isDistributor=prefs.getBoolean("isDistributor", false);
+			if(isDistributor){
 				Intent mainIntent = new Intent(TransactionHistoryActivity.this,DistributorMainPageActivity.class);
 				TransactionHistoryActivity.this.startActivity(mainIntent);
 				finish();

@@ -35,41 +35,41 @@ public class UserRegistration {
 
 			// Each property name must match the web method's parameter name. All values are sent
 			// as strings.
-			PropertyInfo sayHelloPI = new PropertyInfo();
-			sayHelloPI.setName("Username");
-			sayHelloPI.setValue(Username);
-			sayHelloPI.setType(String.class);
-			request.addProperty(sayHelloPI);
+			PropertyInfo unameProp = new PropertyInfo();
+			unameProp.setName("Username");
+			unameProp.setValue(Username);
+			unameProp.setType(String.class);
+			request.addProperty(unameProp);
 
-			PropertyInfo sayHelloPI1 = new PropertyInfo();
-			sayHelloPI1.setName("Password");
-			sayHelloPI1.setValue(Password);
-			sayHelloPI1.setType(String.class);
-			request.addProperty(sayHelloPI1);
+			PropertyInfo passwrdProp = new PropertyInfo();
+			passwrdProp.setName("Password");
+			passwrdProp.setValue(Password);
+			passwrdProp.setType(String.class);
+			request.addProperty(passwrdProp);
 
-	        PropertyInfo sayHelloPI2 = new PropertyInfo();
-			sayHelloPI2.setName("Nameofuser");
-			sayHelloPI2.setValue(Nameofuser);
-			sayHelloPI2.setType(String.class);
-			request.addProperty(sayHelloPI2);
+	        PropertyInfo nameofuserProp = new PropertyInfo();
+			nameofuserProp.setName("Nameofuser");
+			nameofuserProp.setValue(Nameofuser);
+			nameofuserProp.setType(String.class);
+			request.addProperty(nameofuserProp);
 			
-			PropertyInfo sayHelloPI3 = new PropertyInfo();
-			sayHelloPI3.setName("mobilenumber1");
-			sayHelloPI3.setValue(mobilenumber1);
-			sayHelloPI3.setType(String.class);
-			request.addProperty(sayHelloPI3);
+			PropertyInfo mobilenumberProp = new PropertyInfo();
+			mobilenumberProp.setName("mobilenumber1");
+			mobilenumberProp.setValue(mobilenumber1);
+			mobilenumberProp.setType(String.class);
+			request.addProperty(mobilenumberProp);
 			
-			PropertyInfo sayHelloPI4 = new PropertyInfo();
-			sayHelloPI4.setName("emailid");
-			sayHelloPI4.setValue(emailid);
-			sayHelloPI4.setType(String.class);
-			request.addProperty(sayHelloPI4);
+			PropertyInfo emailidProp = new PropertyInfo();
+			emailidProp.setName("emailid");
+			emailidProp.setValue(emailid);
+			emailidProp.setType(String.class);
+			request.addProperty(emailidProp);
 			
-			PropertyInfo sayHelloPI5 = new PropertyInfo();
-			sayHelloPI5.setName("address");
-			sayHelloPI5.setValue(address);
-			sayHelloPI5.setType(String.class);
-			request.addProperty(sayHelloPI5);
+			PropertyInfo addressProp = new PropertyInfo();
+			addressProp.setName("address");
+			addressProp.setValue(address);
+			addressProp.setType(String.class);
+			request.addProperty(addressProp);
 
 
 			// Create envelope
