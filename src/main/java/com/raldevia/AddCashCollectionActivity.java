@@ -161,15 +161,12 @@ public class AddCashCollectionActivity extends Activity {
 	protected boolean validate() {
 
 		boolean valid = false;
-		boolean check;
 
 		if (edtamount.getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(),
 					"Enter Amount to Transfer.", Toast.LENGTH_LONG).show();
 		} else {
-			check = isNetworkAvailable();
-
-			if (check == false) {
+			if (!isNetworkAvailable()) {
 				Toast.makeText(getApplicationContext(),
 						"Check Your Internet Connection", Toast.LENGTH_LONG)
 						.show();
@@ -246,11 +243,7 @@ public class AddCashCollectionActivity extends Activity {
 
 			try {
 				String output = "{Output:}";
-				String that = aResponse;
-
-				String left = output.substring(0, 8);
-
-				output = left + that + "}";
+				output = output.substring(0, 8) + aResponse + "}";
 
 				jsonResponse = new JSONObject(output);
 				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");

@@ -90,12 +90,9 @@ public class BankDetailsActivity extends Activity {
 	private boolean validate() {
 
 		boolean valid = false;
-		boolean check;
 
 		
-			check = isNetworkAvailable();
-
-			if (check == false) {
+			if (!isNetworkAvailable()) {
 				Toast.makeText(getApplicationContext(),
 						"Check your Internet Connection.", Toast.LENGTH_SHORT)
 						.show();
@@ -142,11 +139,7 @@ public class BankDetailsActivity extends Activity {
 			try {
 				pd.dismiss();
 				String output = "{Output:}";
-				String that = aResponse;
-
-				String left = output.substring(0, 8);
-
-				output = left + that + "}";
+				output = output.substring(0, 8) + aResponse + "}";
 
 				rowItems = new ArrayList<BankListBean>();
 				jsonResponse = new JSONObject(output);

@@ -159,8 +159,7 @@ public class ElectricityBillPaymentActivity extends Activity {
 	 */
 	private AlertDialog getAlertDialog(String title, String msg) {
 
-		AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(this).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(msg);
 		alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -66,8 +66,7 @@ public class HistoryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View vi = null;
-		vi = mInflater.inflate(R.layout.historylist, null);
+		View vi = mInflater.inflate(R.layout.historylist, null);
 		ViewHolder holder = new ViewHolder();
 
 		holder.historylayout = (LinearLayout) vi
@@ -189,8 +188,7 @@ public class HistoryAdapter extends BaseAdapter {
 				jsonResponse = new JSONObject(jsonString);
 				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
 				JSONObject jsonchildnode = jsonMainNode.getJSONObject(0);
-				String message;
-				message = jsonchildnode.optString("Result").toString();
+				String message = jsonchildnode.optString("Result").toString();
 				if (message.equalsIgnoreCase("SUCCESS")) {						
 					AlertDialog alertdialog = getAlertDialog("Success","Your Complaint has been Registered Successfully.");
 					alertdialog.show();					

@@ -45,9 +45,8 @@ public class LoginActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		
-		ActionBar bar;
 		
-		bar  = getActionBar();
+		ActionBar bar = getActionBar();
 		
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#01A9DB")));
 				
@@ -160,8 +159,7 @@ public class LoginActivity extends Activity{
 				jsonResponse = new JSONObject(jsonString);
 				JSONArray jsonMainNode = jsonResponse.getJSONArray("Output");
 				JSONObject jsonchildnode = jsonMainNode.getJSONObject(0);
-				String message;	
-				message = jsonchildnode.optString("Result").toString();
+				String message = jsonchildnode.optString("Result").toString();
 				if (message.equalsIgnoreCase("success")) {
 					if(jsonchildnode.optString("userTypeID").toString().equals("5")) {
 						prefs = getSharedPreferences("Account",Context.MODE_PRIVATE);

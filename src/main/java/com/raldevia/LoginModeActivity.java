@@ -19,9 +19,8 @@ public class LoginModeActivity extends Activity{
 		
 		setContentView(R.layout.mode);
 		
-		ActionBar bar;
 		
-		bar  = getActionBar();
+		ActionBar bar = getActionBar();
 		
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#01A9DB")));
 		

@@ -196,8 +196,7 @@ public class MoneyTransferActivity extends Activity{
        			// "[{\"Result\":\"SUCCESS\"}]" becomes "{Output:[{\"Result\":\"SUCCESS\"}]}". The
        			// server text must be a JSON array, and its first element holds the fields read
        			// below. org.json accepts the unquoted key.
-       			String temp = output.substring( 0,8 );
-       			output = temp + aResponse + "}";
+       			output = output.substring(0, 8) + aResponse + "}";
        			
        			jsonResponse = new JSONObject(output);
        			JSONObject jsonChildNode = jsonResponse.getJSONArray("Output").getJSONObject(0);

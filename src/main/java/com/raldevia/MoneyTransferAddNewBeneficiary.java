@@ -199,10 +199,9 @@ public class MoneyTransferAddNewBeneficiary extends Activity
             try 
             {
             	String output = "{Output:}";
-	   			String temp = output.substring( 0,8 );
 	   			// Wraps the reply as "{Output:" + aResponse + "}", the same as the transfer
 	   			// screen. The reply must be a JSON array whose first element carries Result.
-	   			output = temp + aResponse + "}";
+	   			output = output.substring(0, 8) + aResponse + "}";
 	   			
 	   			jsonResponse = new JSONObject(output);
 				

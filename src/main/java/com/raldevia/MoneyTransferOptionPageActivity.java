@@ -115,8 +115,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 			@Override
 			public void onClick(View v) {	
 
-				boolean i=isNetworkAvailable();
-				if(i==false)
+				if(!isNetworkAvailable())
 				{
 					Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
 				}
@@ -142,8 +141,7 @@ public class MoneyTransferOptionPageActivity extends Activity {
 			@Override
 			public void onClick(View v) {	
 
-				boolean i=validateLogin();					
-				if(i==true){
+				if(validateLogin()){
 					AsyncCallWSMoneyTranferLogin asyncCallWSMoneyTranferLogin = new AsyncCallWSMoneyTranferLogin();
 					asyncCallWSMoneyTranferLogin.execute();
 				}

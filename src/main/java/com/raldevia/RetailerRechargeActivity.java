@@ -201,8 +201,7 @@ public class RetailerRechargeActivity extends Activity {
 			getApplicationContext();
 			SharedPreferences prefs = getSharedPreferences("Account", MODE_PRIVATE);
 			// Spinner items are "clientID-ClientName"
-			String[] splitdata;
-			splitdata = spnretailerid.getSelectedItem().toString().split("-");
+			String[] splitdata = spnretailerid.getSelectedItem().toString().split("-");
 			aResponse = RetailerRecharge.invokeTestLogin(
 					prefs.getString("Username", ""),
 					prefs.getString("Password", ""), splitdata[0],

@@ -125,8 +125,7 @@ public class ShowDistributorActivity extends Activity {
 				JSONArray jsonMainNode = jsonResponse.optJSONArray("Output");
 				int lengthJsonArr = jsonMainNode.length();
 				for (int i = 0; i < lengthJsonArr; i++) {
-					JSONObject jsonChildNode = null;
-					jsonChildNode = jsonMainNode.getJSONObject(i);
+					JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 					String clientID = String.valueOf(jsonChildNode.optInt("clientID"));
 					String ClientName = jsonChildNode.optString("ClientName");
 					ShowClientBean mtb = new ShowClientBean(clientID, ClientName);

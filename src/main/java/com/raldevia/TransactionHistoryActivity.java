@@ -49,8 +49,7 @@ public class TransactionHistoryActivity extends Activity{
 		
 		mylistview=(ListView)findViewById(R.id.listView1);
 		
-		boolean valid=validate();
-		if(valid){
+		if(validate()){
 			AsyncCallWS task = new AsyncCallWS();
 			task.execute();
 		}
@@ -102,8 +101,7 @@ public class TransactionHistoryActivity extends Activity{
 	
 	private boolean validate(){
 		boolean flag=false;
-		boolean isnetworkAvailable=isNetworkAvailable();
-		if(!isnetworkAvailable){
+		if(!isNetworkAvailable()){
 			Toast.makeText(getApplicationContext(), "Check your Internet Connection.", Toast.LENGTH_SHORT).show();
 		}else{
 			

@@ -48,8 +48,7 @@ public class UpdateCashActivity extends Activity{
 		
 		mylistview=(ListView)findViewById(R.id.listView1);
 		
-		boolean isValidate=validate();
-		if(isValidate){
+		if(validate()){
 			AsyncCallWS task = new AsyncCallWS();
 			task.execute();
 		}
@@ -88,8 +87,7 @@ public class UpdateCashActivity extends Activity{
 	
 	private boolean validate(){
 		boolean flag=false;
-		boolean isnetworkAvailable=isNetworkAvailable();
-		if(!isnetworkAvailable){
+		if(!isNetworkAvailable()){
 			Toast.makeText(getApplicationContext(), "Check your Internet Connection.", Toast.LENGTH_SHORT).show();
 		}else{
 			

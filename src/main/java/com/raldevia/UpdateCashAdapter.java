@@ -1,6 +1,5 @@
 package com.raldevia;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,10 +105,9 @@ public class UpdateCashAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intentAddCashCollection=new Intent(context,AddCashCollectionActivity.class);
-				// The DTO travels as a Serializable extra under the key "UpdateCashDTO". The cast
-				// below needs context to be an Activity.
+				// The DTO travels as a Serializable extra under the key "UpdateCashDTO".
 				intentAddCashCollection.putExtra("UpdateCashDTO", row_pos);
-				((Activity) context).startActivity(intentAddCashCollection);
+				context.startActivity(intentAddCashCollection);
 				
 			}
 
